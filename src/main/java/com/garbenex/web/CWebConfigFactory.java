@@ -1,0 +1,9 @@
+package com.garbenex.web;
+
+public final class CWebConfigFactory {
+	
+	public static IWebConfig getWebConfig(){
+		return CWebConfig.getInstance() ;
+	}
+
+}

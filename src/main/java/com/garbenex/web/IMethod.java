@@ -1,0 +1,12 @@
+package com.garbenex.web;
+
+interface IMethod {
+
+	String getName();
+
+	String getAddr();
+
+	CLocationType getType();
+
+	Object invoke(XAction action) throws Exception;
+}

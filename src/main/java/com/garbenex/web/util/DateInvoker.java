@@ -1,0 +1,15 @@
+package com.garbenex.web.util;
+
+import java.util.Date;
+
+class DateInvoker extends BaseInvoker {
+
+    public DateInvoker(Object param, JsonFactory invoker) {
+        super(param, invoker);
+    }
+
+    public String getJson() {
+        Date date = (Date) super.getValue();
+        return super.format(date.toLocaleString());
+    }
+}
