@@ -1,5 +1,6 @@
 package com.garbenex.web.util;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 class DateInvoker extends BaseInvoker {
@@ -10,6 +11,6 @@ class DateInvoker extends BaseInvoker {
 
     public String getJson() {
         Date date = (Date) super.getValue();
-        return super.format(date.toLocaleString());
+        return super.format(jsonFactory.dateFmt == null ? date.toLocaleString() : new SimpleDateFormat(jsonFactory.dateFmt).format(date));
     }
 }

@@ -5,11 +5,19 @@ import java.util.Date;
 import java.util.Map;
 
 public class JsonFactory {
+    String dateFmt;
+
     private JsonFactory() {
     }
 
     public static JsonFactory newInstance() {
         return new JsonFactory();
+    }
+
+    public static JsonFactory newInstance(String dateFmt) {
+        JsonFactory factory = new JsonFactory();
+        factory.dateFmt = dateFmt;
+        return factory;
     }
 
     public String toJson(Object param) {
