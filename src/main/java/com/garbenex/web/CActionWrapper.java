@@ -39,6 +39,15 @@ final class CActionWrapper implements IActionWrapper {
 		this.application = application ;
 	}
 	
+	private static <V> void add(Map<String , List<V>> map , String name , V value){
+		List<V> list = map.get(name) ;
+		if (list == null) {
+			list = new ArrayList<V>() ;
+			map.put(name, list) ;
+		}
+		list.add(value) ;
+	}
+	
 	void cleanCache(){
 		parameters.clear() ;
 		formFiles.clear() ;
@@ -67,12 +76,7 @@ final class CActionWrapper implements IActionWrapper {
 	}
 
 	public void setFormFile(String name, FormFile file) {
-		List<FormFile> list = formFiles.get(name) ;
-		if (list == null) {
-			list = new ArrayList<FormFile>() ;
-			formFiles.put(name, list) ;
-		}
-		list.add(file) ;
+		add(formFiles, name, file) ;
 	}
 
 	public Map<String, List<FormFile>> callFormFiles() {
@@ -130,12 +134,7 @@ final class CActionWrapper implements IActionWrapper {
 	}
 
 	public void setParameter(String name, String value) {
-		List<String> list = parameters.get(name) ;
-		if (list == null) {
-			list = new ArrayList<String>() ;
-			parameters.put(name, list) ;
-		}
-		list.add(value) ;
+		add(parameters, name, value) ;
 	}
 
 	public void setAttribute(String name, Object value) throws Exception {
