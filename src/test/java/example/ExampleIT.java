@@ -131,6 +131,11 @@ public class ExampleIT {
 	}
 
 	@Test
+	public void xmlMethodWithRelativeAddrAndNoBaseForwardsToIt() throws Exception {
+		assertTrue(get("/plain@page.do").body.contains("Hello Li Lei"));
+	}
+
+	@Test
 	public void annotationsGivePathBaseAndAddress() throws Exception {
 		assertTrue(get("/annotated@page.do").body.contains("Hello annotated"));
 		assertEquals(404, get("/from-xml.do").status);

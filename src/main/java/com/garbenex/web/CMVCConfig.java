@@ -556,10 +556,8 @@ class CMVCConfig implements EntityResolver {
 				locationType = CLocationType.dispatcher;
 			}
 			CMethod cm = null;
-			if( addr != null && !addr.startsWith("/") ) {
-				if( action.getBase() != null ) {
-					cm = new CMethod(method, methodName, action.getBase() + addr, locationType);
-				}
+			if( addr != null && !addr.startsWith("/") && action.getBase() != null ) {
+				cm = new CMethod(method, methodName, action.getBase() + addr, locationType);
 			} else {
 				cm = new CMethod(method, methodName, addr, locationType);
 			}
