@@ -206,6 +206,15 @@ public class ExampleIT {
 	}
 
 	@Test
+	public void formTagSubmitsToTheAction() throws Exception {
+		Matcher form = Pattern.compile("<form action=\"([^\"]*)\" name=\"f\" class=\"box\">(.*)</form>").matcher(get("/response@tags.do").body);
+		assertTrue(form.find());
+		assertEquals("/hello@params.do", form.group(1));
+		assertTrue(form.group(2).contains("<input name=\"field\" value=\"v\"/>"));
+		assertEquals("field=v[v]\n1", get(form.group(1) + "?field=v").body);
+	}
+
+	@Test
 	public void webConfigFromWebXml() throws Exception {
 		assertEquals("*.do|utf-8|.do|/garbenex/web/js/jquery.do", get("/response@config.do").body);
 	}

@@ -50,7 +50,7 @@ public class HelloAction extends XAction {
 			String name = names.nextElement();
 			println(name + "=" + getParameter(name) + Arrays.toString(getParameters(name)));
 		}
-		print(((String[]) getParameterMap().get("a")).length);
+		print(getParameterMap().size());
 		return null;
 	}
 }

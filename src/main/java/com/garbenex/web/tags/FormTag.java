@@ -81,7 +81,7 @@ public class FormTag extends HTMLElementTag{
 	
 	public int doStartTag() throws JspException {
 		JspWriter out = pageContext.getOut();
-		StringBuffer buffer=new StringBuffer("<a");
+		StringBuffer buffer=new StringBuffer("<form");
 		String webappName=((HttpServletRequest)pageContext.getRequest()).getContextPath();
 		try {
 			if(href!=null){	//直接根据地址路径选择
@@ -91,7 +91,7 @@ public class FormTag extends HTMLElementTag{
 				if(params!=null) {
 					href+="?"+params;
 				}
-				buffer.append(" href=\""+href+"\"");
+				buffer.append(" action=\""+href+"\"");
 			}else{
 				String exe=CWebConfigFactory.getWebConfig().getActionExtension();
 				if(path!=null){
@@ -106,7 +106,7 @@ public class FormTag extends HTMLElementTag{
 					if(params!=null) {
 						url+="?"+params;
 					}
-					buffer.append(" href=\""+url+"\"");
+					buffer.append(" action=\""+url+"\"");
 				}
 			}
 			if(target!=null) {
@@ -133,7 +133,7 @@ public class FormTag extends HTMLElementTag{
 		params=null;
 		try{
 			JspWriter out = pageContext.getOut();
-			out.print("</a>");
+			out.print("</form>");
 			out.flush();
 			clearProperties();
 		}catch(Exception e) {
