@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,6 +119,18 @@ public class ExampleIT {
 		assertEquals("line2", second[0]);
 		assertFalse(new File(second[1]).exists());
 		assertEquals("a.txt", lines[5]);
+
+		String cut = ".cut" + System.currentTimeMillis();
+		String part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"doc\"; filename=\"a" + cut + "\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nline1\r\n";
+		try (Socket socket = new Socket("localhost", Integer.parseInt(System.getProperty("it.port", "8080")))) {
+			socket.getOutputStream().write(("POST /form@upload.do HTTP/1.1\r\nHost: localhost\r\nConnection: close\r\nContent-Type: multipart/form-data; boundary="
+					+ boundary + "\r\nContent-Length: " + (part.length() + 100) + "\r\n\r\n" + part).getBytes("utf-8"));
+			socket.shutdownOutput();
+			socket.getInputStream().read();
+		}
+		String tmp = System.getenv("TMP") != null ? System.getenv("TMP") : System.getProperty("java.io.tmpdir");
+		assertEquals(0, new File(tmp).list((dir, name) -> name.endsWith(cut)).length);
 	}
 
 	@Test

@@ -122,7 +122,7 @@ public final class ActionService extends HttpServlet {
 		try {
 			mvconfig = CConfigFactory.getFactory().getMvcConfig();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		
 		if(this.ajaxurl != null) {
@@ -159,7 +159,8 @@ public final class ActionService extends HttpServlet {
 					fin =null;
 					this.jscache = bao.toByteArray();
 				}catch(Exception e) {
-					
+					this.ajaxurl = null;
+					wf.setAjaxMapping(null);
 				}finally {
 					if(fin != null) {
 						try {

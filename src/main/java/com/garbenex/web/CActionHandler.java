@@ -92,9 +92,8 @@ final class CActionHandler {
 									}
 									count = fin.read(b, 0 , needRead);
 
-									bos.write(b, 0, count);
-
 									if(count != -1) {
+										bos.write(b, 0, count);
 										tcount += count;
 										if(tcount < size) {
 
@@ -104,12 +103,15 @@ final class CActionHandler {
 									break;
 								}while(true);
 								this.parseUrlEncodedString(new String(bos.toByteArray()));
-							}catch(Exception ignore){
-								// ignore this
+							}catch(Exception e){
+								logger.error("read post data err: "+e.getMessage());
 							}
 						}
 					}else if(contentType_lower.indexOf("multipart/form-data; boundary") != -1) {
 						String tmp = System.getenv(TMP_PATH);
+						if(tmp == null) {
+							tmp = System.getProperty("java.io.tmpdir");
+						}
 						try {
 							parseFile(request, tmp);
 						} catch (Exception e) {
@@ -364,126 +366,134 @@ final class CActionHandler {
 		
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int count =0;
-		while((count = im.readLine(b,offset,PACK_SIZE) )>0) 
-		{
-			if(boundary == null) {
-				boundary = new String(b, 0, count);
-
-				boundaryLen = boundary.length();
-				ed = boundary.trim()+"--\r\n";
-				eLen = ed.length();
-				continue;
-			}
-			if(pkey ==null) {
-				String tmpStr = new String(b,0,count, charset);
-				int pindex = tmpStr.indexOf(pkeyHeaderMark)+pkeyHeaderMark.length();
-				int pendIndex = tmpStr.indexOf("\"", pindex+1);
-				pkey = tmpStr.substring(pindex, pendIndex);
-
-
-				if(tmpStr.indexOf(pkeyMark) == -1) {
-					im.readLine(b,offset,PACK_SIZE);
-					continue;
-				}
-				
-				if(tmpStr.indexOf(urlMark) != -1){
-					im.readLine(b,offset,PACK_SIZE);
-					im.readLine(b,offset,PACK_SIZE);
-					im.readLine(b,offset,PACK_SIZE);
-					im.readLine(b,offset,PACK_SIZE);
-					pkey =null;
-					fileName = null;
-					filePath =null;
-					continue;
-				}
-				pindex = tmpStr.indexOf(pkeyMark)+pkeyMark.length();
-				pendIndex = tmpStr.indexOf("\"", pindex+1);
-				fileName = tmpStr.substring(pindex, pendIndex);
-
-
-				ff = new FormFileImpl();
-
-				count = im.readLine(b,offset,PACK_SIZE);
-				ff.setFileType(new String(b,0,count).trim());
-				//skip the blank line after the part headers
-				im.readLine(b,offset,PACK_SIZE);
-				File file = new File(randomFilename(fileName));
-				file = new File(tmp, file.getName());
-				filePath = file.getAbsolutePath();
-				raf =new RandomAccessFile(filePath, "rw");
-				continue;
-			}else {
-				if(count == boundaryLen)
-				{
-
-					if(boundary.equals(new String(b,0,count,charset))) {
-						if(raf != null) {
-							//drop the CRLF that precedes the boundary
-							if(raf.length() >= 2) {
-								raf.setLength(raf.length() -2);
-							}
-							raf.close();
-							raf = null;
-							this.setValue(pkey, fileName);
-							
-							File formfile = new File(filePath);
-							ff.setFile(formfile);
-							ff.setFileName(fileName);
-							ff.setFileSize(Integer.parseInt(""+formfile.length()));
-							this.setFormFileValue(pkey, ff);
-						}else {
-							String value = "";
-							byte tb[]  = bos.toByteArray();
-							if(tb.length >= 2) {
-								value = new String(tb, 0, tb.length-2, charset);
-							}
-							this.setValue(pkey, value);
-							bos.reset();
-						}
-						pkey = null;
-						fileName = null;
-
-						continue;
-					}
-				}else if(count == eLen) {
-					if(ed.equals(new String(b,0,count, charset))) {
-						if(raf != null) {
-							//drop the CRLF that precedes the boundary
-							if(raf.length() >= 2) {
-								raf.setLength(raf.length() -2);
-							}
-							raf.close();
-							raf = null;
-							this.setValue(pkey, fileName);
-							
-							File formfile = new File(filePath);
-							ff.setFile(formfile);
-							ff.setFileName(fileName);
-							ff.setFileSize(Integer.parseInt(""+formfile.length()));
-							this.setFormFileValue(pkey, ff);
-						}else {
-							String value = "";
-							byte tb[]  = bos.toByteArray();
-							if(tb.length >= 2) {
-								value = new String(tb, 0, tb.length-2, charset);
-							}
-							this.setValue(pkey, value);
-							bos.reset();
-						}
-						pkey = null;
-						fileName = null;
-						continue;
-					}
-				}
-			}
-			
-			if(raf != null)
+		try {
+			while((count = im.readLine(b,offset,PACK_SIZE) )>0) 
 			{
-				raf.write(b, 0, count);
-			}else {
-				bos.write(b, 0, count);
-			}
+				if(boundary == null) {
+					boundary = new String(b, 0, count);
 
+					boundaryLen = boundary.length();
+					ed = boundary.trim()+"--\r\n";
+					eLen = ed.length();
+					continue;
+				}
+				if(pkey ==null) {
+					String tmpStr = new String(b,0,count, charset);
+					int pindex = tmpStr.indexOf(pkeyHeaderMark)+pkeyHeaderMark.length();
+					int pendIndex = tmpStr.indexOf("\"", pindex+1);
+					pkey = tmpStr.substring(pindex, pendIndex);
+
+
+					if(tmpStr.indexOf(pkeyMark) == -1) {
+						im.readLine(b,offset,PACK_SIZE);
+						continue;
+					}
+				
+					if(tmpStr.indexOf(urlMark) != -1){
+						im.readLine(b,offset,PACK_SIZE);
+						im.readLine(b,offset,PACK_SIZE);
+						im.readLine(b,offset,PACK_SIZE);
+						im.readLine(b,offset,PACK_SIZE);
+						pkey =null;
+						fileName = null;
+						filePath =null;
+						continue;
+					}
+					pindex = tmpStr.indexOf(pkeyMark)+pkeyMark.length();
+					pendIndex = tmpStr.indexOf("\"", pindex+1);
+					fileName = tmpStr.substring(pindex, pendIndex);
+
+
+					ff = new FormFileImpl();
+
+					count = im.readLine(b,offset,PACK_SIZE);
+					ff.setFileType(new String(b,0,count).trim());
+					//skip the blank line after the part headers
+					im.readLine(b,offset,PACK_SIZE);
+					File file = new File(randomFilename(fileName));
+					file = new File(tmp, file.getName());
+					filePath = file.getAbsolutePath();
+					raf =new RandomAccessFile(filePath, "rw");
+					continue;
+				}else {
+					if(count == boundaryLen)
+					{
+
+						if(boundary.equals(new String(b,0,count,charset))) {
+							if(raf != null) {
+								//drop the CRLF that precedes the boundary
+								if(raf.length() >= 2) {
+									raf.setLength(raf.length() -2);
+								}
+								raf.close();
+								raf = null;
+								this.setValue(pkey, fileName);
+							
+								File formfile = new File(filePath);
+								ff.setFile(formfile);
+								ff.setFileName(fileName);
+								ff.setFileSize(Integer.parseInt(""+formfile.length()));
+								this.setFormFileValue(pkey, ff);
+							}else {
+								String value = "";
+								byte tb[]  = bos.toByteArray();
+								if(tb.length >= 2) {
+									value = new String(tb, 0, tb.length-2, charset);
+								}
+								this.setValue(pkey, value);
+								bos.reset();
+							}
+							pkey = null;
+							fileName = null;
+
+							continue;
+						}
+					}else if(count == eLen) {
+						if(ed.equals(new String(b,0,count, charset))) {
+							if(raf != null) {
+								//drop the CRLF that precedes the boundary
+								if(raf.length() >= 2) {
+									raf.setLength(raf.length() -2);
+								}
+								raf.close();
+								raf = null;
+								this.setValue(pkey, fileName);
+							
+								File formfile = new File(filePath);
+								ff.setFile(formfile);
+								ff.setFileName(fileName);
+								ff.setFileSize(Integer.parseInt(""+formfile.length()));
+								this.setFormFileValue(pkey, ff);
+							}else {
+								String value = "";
+								byte tb[]  = bos.toByteArray();
+								if(tb.length >= 2) {
+									value = new String(tb, 0, tb.length-2, charset);
+								}
+								this.setValue(pkey, value);
+								bos.reset();
+							}
+							pkey = null;
+							fileName = null;
+							continue;
+						}
+					}
+				}
+			
+				if(raf != null)
+				{
+					raf.write(b, 0, count);
+				}else {
+					bos.write(b, 0, count);
+				}
+
+			}
+		} finally {
+			if(raf != null) {
+				//the upload ended before its last boundary: drop the unfinished temporary file
+				raf.close();
+				new File(filePath).delete();
+			}
 		}
 	}
 

@@ -106,7 +106,7 @@ final class CActionWrapper implements IActionWrapper {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return form;
 	}

@@ -46,7 +46,7 @@ class CMVCConfig implements EntityResolver {
     public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
     	
 		for(int i=0; i < mvc_registrations.length; i+=2) {
-			if(publicId.equals( mvc_registrations[i] )) {
+			if(mvc_registrations[i].equals( publicId )) {
 				String url = mvc_registrations[i+1];
 				int pos = url.lastIndexOf("/");	//查找路径符号 
 				String path = "";
@@ -236,7 +236,7 @@ class CMVCConfig implements EntityResolver {
 			if( !isBlankAttribute(e, "scope") ) {
 				scope = Scope.get(e.getAttribute("scope"));
 				if( scope == null ) {
-					throw new ConfigException(String.format("scope config '%s' for class '%s' is not in 'singleton' or 'prototype'", scope, className));
+					throw new ConfigException(String.format("scope config '%s' for class '%s' is not in 'singleton' or 'prototype'", e.getAttribute("scope"), className));
 				}
 			}
 			
@@ -457,7 +457,9 @@ class CMVCConfig implements EntityResolver {
 			IMethod mc = (IMethod)action.getMethods().get(m.getName());
 			if( mc != null ) {
 				CMethod cm = (CMethod)mc;
-				if( amc.getValue() != null ) {
+				if( amc.getValue() != null && !amc.getValue().startsWith( "/") && action.getBase() != null ) {
+					cm.setAddr( action.getBase() + amc.getValue() );
+				} else if( amc.getValue() != null ) {
 					cm.setAddr( amc.getValue() );
 				}
 				if( amc.getType() != null ) {

@@ -11,7 +11,7 @@ final class CResourceReader {
 	private static final String resource_file = "/com/garbenex/web/resource/jquery-1.7.2.min.js";
 	private static final String resource_file2 = "com/garbenex/web/resource/jquery-1.7.2.min.js";
 	private static CResourceReader instance = null;
-	public static CResourceReader getInstance() {
+	public static synchronized CResourceReader getInstance() {
 		if(instance == null) {
 			instance = new CResourceReader();
 		}

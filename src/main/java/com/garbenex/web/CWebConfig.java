@@ -3,7 +3,7 @@ package com.garbenex.web;
 import com.garbenex.web.log.LogFactory;
 import com.garbenex.web.log.Logger;
 
-import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,15 +77,14 @@ final class CWebConfig implements IWebConfig {
 	private CWebConfig(ServletContext application){
 		this.application = application ;
 		servlets = new LinkedHashMap<String , ServletInfo>() ;
-		String xmlPath = this.application.getRealPath("/WEB-INF/web.xml") ;
-		File xmlFile = new File(xmlPath) ;
-		if (! xmlFile.exists()) {
+		InputStream xml = this.application.getResourceAsStream("/WEB-INF/web.xml") ;
+		if (xml == null) {
 			return;
 		}
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance() ;
 			DocumentBuilder builder = factory.newDocumentBuilder() ;
-			Document document = builder.parse(xmlFile) ;
+			Document document = builder.parse(xml) ;
 			NodeList servletList = document.getElementsByTagName(NODE_SERVLET) ;
 			int length = servletList.getLength() ;
 			for (int i = 0 ; i < length ; i++) {

@@ -6,7 +6,7 @@ public interface IWebConfig {
 
 	String NODE_SERVLET_NAME = "servlet-name";
 
-	String NODE_SERVLET_CLASS = "servlet-name";
+	String NODE_SERVLET_CLASS = "servlet-class";
 
 	String NODE_INIT_PARAM = "init-param";
 

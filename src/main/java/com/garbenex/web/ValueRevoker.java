@@ -72,7 +72,11 @@ final class ValueRevoker {
 						String.class);
 				return c.newInstance(value);
 			} catch (Exception e) {
-				return 0;
+				try {
+					return Class.forName(numClazz).getConstructor(String.class).newInstance("0");
+				} catch (Exception ignore) {
+					return 0;
+				}
 			}
 		} else {
 			String dateClazz = dateMappding.get(clazz.getName());

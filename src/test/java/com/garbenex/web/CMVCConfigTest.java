@@ -1,6 +1,7 @@
 package com.garbenex.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.garbenex.web.annotation.Address;
@@ -38,16 +39,19 @@ public class CMVCConfigTest {
 		}
 	}
 
-	private static String loadError(String actions) throws Exception {
+	private static void parse(CMVCConfig config, String doctype, String actions) throws Exception {
 		File file = File.createTempFile("drx-mvc", ".xml");
 		file.deleteOnExit();
-		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE drx-config PUBLIC "
-				+ "\"-//hx software//DTD mvc configuration 1.4//EN\" \"http://dtd.example/dtd/drx-mvc-1.4.dtd\">\n"
+		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE drx-config " + doctype + ">\n"
 				+ "<drx-config><actions>" + actions + "</actions></drx-config>").getBytes("utf-8"));
 		Method parse = CMVCConfig.class.getDeclaredMethod("parseActionResource", URL.class);
 		parse.setAccessible(true);
+		parse.invoke(config, file.toURI().toURL());
+	}
+
+	private static String loadError(String actions) throws Exception {
 		try {
-			parse.invoke(new CMVCConfig(), file.toURI().toURL());
+			parse(new CMVCConfig(), "PUBLIC \"-//hx software//DTD mvc configuration 1.4//EN\" \"http://dtd.example/dtd/drx-mvc-1.4.dtd\"", actions);
 		} catch (InvocationTargetException e) {
 			assertEquals(ConfigException.class, e.getCause().getClass());
 			return e.getCause().getMessage().replace("com.garbenex.web.ConfigException: ", "");
@@ -63,7 +67,7 @@ public class CMVCConfigTest {
 		assertEquals("attribute 'path' for 'actions' is blank", loadError("<action class=\"" + action + "\" path=\"\"/>"));
 		assertEquals("load class failed: no.Such", loadError("<action class=\"no.Such\" path=\"/a\"/>"));
 		assertEquals("java.lang.String is not type of com.garbenex.web.XAction", loadError("<action class=\"java.lang.String\" path=\"/a\"/>"));
-		assertEquals("scope config 'null' for class '" + action + "' is not in 'singleton' or 'prototype'",
+		assertEquals("scope config 'session' for class '" + action + "' is not in 'singleton' or 'prototype'",
 				loadError("<action class=\"" + action + "\" path=\"/a\" scope=\"session\"/>"));
 		assertEquals("duplicated method 'list' config for action '" + action + "'",
 				loadError("<action class=\"" + action + "\" path=\"/a\"><method name=\"list\"/><method name=\"list\"/></action>"));
@@ -71,5 +75,12 @@ public class CMVCConfigTest {
 				loadError("<action class=\"com.garbenex.web.CMVCConfigTest$WithParameter\" path=\"/a\"/>"));
 		assertEquals("return type for method 'go' of 'com.garbenex.web.CMVCConfigTest$OtherReturn' must be 'com.garbenex.web.ActionForward'",
 				loadError("<action class=\"com.garbenex.web.CMVCConfigTest$OtherReturn\" path=\"/a\"/>"));
+	}
+
+	@Test
+	public void fileWithOnlyASystemIdLoads() throws Exception {
+		CMVCConfig config = new CMVCConfig();
+		parse(config, "SYSTEM \"" + CMVCConfig.class.getResource("/drx-mvc-1.4.dtd") + "\"", "<action class=\"com.garbenex.web.CMVCConfigTest$Action\" path=\"/a\"/>");
+		assertNotNull(config.findAction("/a"));
 	}
 }

@@ -21,6 +21,7 @@ public class ValueRevokerTest {
 		assertEquals(true, convert("true", boolean.class));
 		assertEquals(false, convert("yes", Boolean.class));
 		assertEquals(0, convert("x", int.class));
+		assertEquals(0L, convert("x", long.class));
 	}
 
 	@Test
