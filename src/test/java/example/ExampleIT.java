@@ -212,7 +212,8 @@ public class ExampleIT {
 				"datetime=[" + date("yyyy/MM/dd") + "]",
 				"if=[shown]",
 				"list=[0:a;1:b;] map=[7;]",
-				"money=[12.50] number=[一千零二十四] unit=[2 KB]",
+				"\\\"note\\\":\\\"say \\\\\\\"hi\\\\\\\"\\\"",
+				"money=[12.50] number=[一千零二十四|一千零一|一千一百] unit=[2 KB]",
 				"thumbImage=[photo/120.jpg] write=[&lt;b&gt;&nbsp;x]" }) {
 			assertTrue(expected, page.contains(expected));
 		}

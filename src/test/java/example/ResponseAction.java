@@ -62,6 +62,7 @@ public class ResponseAction extends XAction {
 	public ActionForward tags() throws Exception {
 		Person person = new Person();
 		person.setName("<Li>");
+		person.setNote("say \"hi\"");
 		setAttribute("person", person);
 		setAttribute("names", Arrays.asList("a", "b"));
 		Map<String, Integer> scores = new LinkedHashMap<String, Integer>();

@@ -118,7 +118,9 @@ public class ATag extends HTMLElementTag{
 			buffer.append(getProperties());
 			buffer.append(">");
 			out.print(buffer);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new JspException(e);
+		}
 		return 1;
 	}
 

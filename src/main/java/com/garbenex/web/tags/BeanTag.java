@@ -51,7 +51,7 @@ public class BeanTag extends TagSupport {
 				}
 			}
 		}
-		return TagSupport.EVAL_PAGE;
+		return TagSupport.SKIP_BODY;
 	}
 	
 	private void display(Object obj){

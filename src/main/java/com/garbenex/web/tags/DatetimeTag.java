@@ -36,7 +36,9 @@ public class DatetimeTag extends TagSupport {
 			}
 			var=null;
 			pattern=null;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new JspException(e);
+		}
 		return 0;
 	}
 }

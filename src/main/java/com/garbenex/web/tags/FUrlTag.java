@@ -58,7 +58,9 @@ public class FUrlTag extends TagSupport {
 			out.flush();
 			path=null;
 			method=null;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new JspException(e);
+		}
 		return SKIP_BODY;
 	}
 }

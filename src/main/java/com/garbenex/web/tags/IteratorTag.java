@@ -53,7 +53,7 @@ public class IteratorTag extends TagSupport {
 					o = map.get(o);
 				pageContext.setAttribute(var, o);
 				indexFlag.setId(index++);
-				return EVAL_BODY_AGAIN;
+				return EVAL_BODY_INCLUDE;
 			} else {
 				return SKIP_BODY;
 			}

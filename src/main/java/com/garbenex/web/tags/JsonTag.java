@@ -38,11 +38,11 @@ public class JsonTag extends TagSupport {
 			Object s = convert(json);
 			display(s);
 		}
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 
 	private String convert(String s) {
-		s = s.replace("'", "\\'").replace("\"", "\\\"").replace("\r", "\\\\r")
+		s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\r", "\\\\r")
 				.replace("\n", "\\\\n");
 		return s;
 	}

@@ -23,7 +23,7 @@ public class MoneyTag extends TagSupport {
 		if(d==null||d==0){
 			return "0.00";
 		}
-		DecimalFormat myFormatter = new DecimalFormat(".00");
+		DecimalFormat myFormatter = new DecimalFormat("0.00");
 		return myFormatter.format(d.doubleValue());
 	}
 	

@@ -33,7 +33,7 @@ public class NumberTag extends TagSupport {
 			r += s[as/100]+"百";
 			as -= (((as/100))*100);
 		}else{
-			if(r.length()>0){
+			if(r.length()>0 && as>0){
 				r += "零";
 			}
 		}
@@ -41,7 +41,7 @@ public class NumberTag extends TagSupport {
 			r += s[as/10]+"十";
 			as -= (((as/10))*10);
 		}else{
-			if(r.length()>0){
+			if(r.length()>0 && as>0 && !r.endsWith("零")){
 				r += "零";
 			}
 		}
