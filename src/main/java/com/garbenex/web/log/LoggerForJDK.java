@@ -100,8 +100,12 @@ class LoggerForJDK extends LogBase implements Logger {
 			StackTraceElement[] eles =new Throwable().getStackTrace();
 			String classname="unknown";
 			String methodname="unknown";
-			if(eles!=null && eles.length>2){
-				StackTraceElement stack=eles[2];
+			int i=2;
+			while(eles!=null && i<eles.length-1 && LoggerForJDK.class.getName().equals(eles[i].getClassName())){
+				i++;
+			}
+			if(eles!=null && eles.length>i){
+				StackTraceElement stack=eles[i];
 				classname=stack.getClassName();
 				methodname =stack.getMethodName();
 			}

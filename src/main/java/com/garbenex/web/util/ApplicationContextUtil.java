@@ -11,7 +11,7 @@ public class ApplicationContextUtil {
     private static Method singletonMethod;
     private static Method typeMethod;
 
-    public static Object getInstance() throws ConfigException {
+    public static synchronized Object getInstance() throws ConfigException {
         if (appContext == null) {
             try {
                 Class cls = Class.forName("org.springframework.web.context.ContextLoader");

@@ -8,6 +8,6 @@ class ByteArrayInvoker extends BaseInvoker {
 
     public String getJson() {
         byte[] obj = (byte[]) super.getValue();
-        return new String(obj, 0, obj.length);
+        return format(new String(obj, 0, obj.length));
     }
 }

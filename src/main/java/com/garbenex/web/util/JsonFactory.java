@@ -52,7 +52,9 @@ public class JsonFactory {
             invoker = new FloatArrayInvoker(param, this);
         } else if (className.equals("[B")) {
             invoker = new ByteArrayInvoker(param, this);
-        } else if (className.startsWith("[L")) {
+        } else if (className.equals("[C")) {
+            invoker = new StringInvoker(new String((char[]) param), this);
+        } else if (className.startsWith("[L") || className.startsWith("[[")) {
             invoker = new ArrayInvoker(param, this);
         } else {
             invoker = new BeanInvoker(param, this);

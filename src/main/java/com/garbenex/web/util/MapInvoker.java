@@ -19,7 +19,7 @@ class MapInvoker extends BaseInvoker {
             if (count > 0)
                 builder.append(",");
             Object key = iterator.next();
-            String json = "\"" + key + "\":" + this.jsonFactory.toJson(target.get(key));
+            String json = format(key) + ":" + this.jsonFactory.toJson(target.get(key));
             builder.append(json);
             count++;
         }

@@ -38,7 +38,7 @@ public class XObjectFactory {
                 res = method.invoke(instance, args);
                 flag = true;
                 break;
-            } catch (Exception e) {
+            } catch (NoSuchMethodException e) {
                 cls = cls.getSuperclass();
             }
 
@@ -82,7 +82,7 @@ public class XObjectFactory {
                 field.set(instance, value);
                 flag = true;
                 break;
-            } catch (Exception e) {
+            } catch (NoSuchFieldException e) {
                 cls = cls.getSuperclass();
             }
         }
@@ -113,7 +113,7 @@ public class XObjectFactory {
                 res = field.get(instance);
                 flag = true;
                 break;
-            } catch (Exception e) {
+            } catch (NoSuchFieldException e) {
                 cls = cls.getSuperclass();
             }
         }
@@ -159,7 +159,7 @@ public class XObjectFactory {
                         res = method.invoke(instance, new Object[]{});
                         isInSelf = true;
                         break;
-                    } catch (Exception e) {
+                    } catch (NoSuchMethodException e) {
                     }
                 }
                 if (isInSelf) {
@@ -212,7 +212,7 @@ public class XObjectFactory {
                     method.invoke(instance, new Object[]{value});
                     flag = true;
                     break;
-                } catch (Exception e) {
+                } catch (NoSuchMethodException e) {
                     cls = cls.getSuperclass();
                 }
             }

@@ -46,7 +46,8 @@ public class JsonFactoryTest {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("a", Arrays.asList(1, "x"));
 		map.put("b", Collections.emptyMap());
-		assertEquals("{\"a\":[1,\"x\"],\"b\":{}}", json(map));
+		map.put("c\"d", 1);
+		assertEquals("{\"a\":[1,\"x\"],\"b\":{},\"c\\\"d\":1}", json(map));
 		assertEquals("[1,2]", json(new int[] {1, 2}));
 		assertEquals("[true,false]", json(new boolean[] {true, false}));
 		assertEquals("[1,2]", json(new short[] {1, 2}));
