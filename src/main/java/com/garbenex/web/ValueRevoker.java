@@ -72,11 +72,7 @@ final class ValueRevoker {
 						String.class);
 				return c.newInstance(value);
 			} catch (Exception e) {
-				try {
-					return Class.forName(numClazz).getConstructor(String.class).newInstance("0");
-				} catch (Exception ignore) {
-					return 0;
-				}
+				return toObject("0", clazz, request, response, servletContext);
 			}
 		} else {
 			String dateClazz = dateMappding.get(clazz.getName());
