@@ -60,7 +60,7 @@ public final class ActionService extends HttpServlet {
 		
 		path_origin =path_origin.substring(0, length) ;
 
-		path = this.parsePathParemter(path_origin);
+		path = this.parsePathParameter(path_origin);
 		
 		if(path == null) {
 			logger.warn("path request err");
@@ -175,7 +175,7 @@ public final class ActionService extends HttpServlet {
 	}
 	
 	
-	private PathParameter parsePathParemter(String path) {
+	private PathParameter parsePathParameter(String path) {
 		path = new File(path).toString().replace('\\', '/').replace("//", "/");
 		if(path!= null && path.trim().length() > 0) {
 			if(path.indexOf("@") == -1) {

@@ -36,7 +36,7 @@ final class CActionHandler {
 	private ActionService.PathParameter pathParameter;
 	private String charset;
 	private XAction actionInstance;
-	private CActionWrapper wraper;
+	private CActionWrapper wrapper;
 	
 	public CActionHandler(IActionConfig actionConfig,
 			HttpServletRequest request, HttpServletResponse response,
@@ -52,11 +52,11 @@ final class CActionHandler {
 		try {
 			
 			this.actionInstance = this.actionConfig.getInstance();
-			wraper = new CActionWrapper();// to hold the instance
+			wrapper = new CActionWrapper();// to hold the instance
 
 
-			wraper.invoke(request, response, application);
-			actionInstance.set(wraper);
+			wrapper.invoke(request, response, application);
+			actionInstance.set(wrapper);
 			request.setAttribute("requestUrl", request.getRequestURI());
 			String contentType = request.getContentType();
 
@@ -127,7 +127,7 @@ final class CActionHandler {
 		processActionForward(this.actionConfig, pathParameter.getMethod(),this.actionInstance);
 		if(this.actionInstance instanceof XAction) {
 			//delete the temporary files of uploaded form files
-			Map<String, List<FormFile>> mapFiles = wraper.callFormFiles();
+			Map<String, List<FormFile>> mapFiles = wrapper.callFormFiles();
 			
 			if(mapFiles != null) {
 				for(List<FormFile> list: mapFiles.values()) {
@@ -141,7 +141,7 @@ final class CActionHandler {
 				}
 			}
 			
-			wraper.cleanCache();
+			wrapper.cleanCache();
 		}
 	}
 	
@@ -330,12 +330,12 @@ final class CActionHandler {
 	}
 	private void setValue(String pkey, String pvalue) {
 		if(this.actionInstance instanceof XAction) {
-			this.wraper.setParameter(pkey, pvalue);
+			this.wrapper.setParameter(pkey, pvalue);
 		}
 	}
 	private void setFormFileValue(String pkey, FormFile ff) throws Exception{
 		if(this.actionInstance instanceof XAction) {
-			this.wraper.setFormFile(pkey, ff);
+			this.wrapper.setFormFile(pkey, ff);
 		}
 	}
 	private String  randomFilename(String fileName) {

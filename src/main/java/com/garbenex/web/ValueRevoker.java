@@ -13,34 +13,34 @@ import javax.servlet.http.HttpServletResponse;
 
 final class ValueRevoker {
 
-	private static final Map<String, String> numMappding;
-	private static final Map<String, String> dateMappding;
-	private static final Map<String, String> typeMappding;
+	private static final Map<String, String> numMapping;
+	private static final Map<String, String> dateMapping;
+	private static final Map<String, String> typeMapping;
 	static {
-		numMappding = new HashMap<String, String>();
-		numMappding.put("byte", "java.lang.Byte");
-		numMappding.put("short", "java.lang.Short");
-		numMappding.put("int", "java.lang.Integer");
-		numMappding.put("long", "java.lang.Long");
-		numMappding.put("double", "java.lang.Double");
-		numMappding.put("float", "java.lang.Float");
-		numMappding.put("boolean", "java.lang.Boolean");
-		numMappding.put("java.lang.Byte", "java.lang.Byte");
-		numMappding.put("java.lang.Short", "java.lang.Short");
-		numMappding.put("java.lang.Integer", "java.lang.Integer");
-		numMappding.put("java.lang.Long", "java.lang.Long");
-		numMappding.put("java.lang.Double", "java.lang.Double");
-		numMappding.put("java.lang.Float", "java.lang.Float");
-		numMappding.put("java.lang.Boolean", "java.lang.Boolean");
-		dateMappding = new HashMap<String, String>();
-		dateMappding.put("java.util.Date", "java.util.Date");
-		dateMappding.put("java.sql.Date", "java.sql.Date");
-		dateMappding.put("java.sql.Time", "java.sql.Time");
-		dateMappding.put("java.sql.Timestamp", "java.sql.Timestamp");
-		typeMappding = new HashMap<String, String>();
-		typeMappding.put("java.lang.String", "java.lang.String");
-		typeMappding.put("java.lang.StringBuffer", "java.lang.StringBuffer");
-		typeMappding.put("java.lang.StringBuilder", "java.lang.StringBuilder");
+		numMapping = new HashMap<String, String>();
+		numMapping.put("byte", "java.lang.Byte");
+		numMapping.put("short", "java.lang.Short");
+		numMapping.put("int", "java.lang.Integer");
+		numMapping.put("long", "java.lang.Long");
+		numMapping.put("double", "java.lang.Double");
+		numMapping.put("float", "java.lang.Float");
+		numMapping.put("boolean", "java.lang.Boolean");
+		numMapping.put("java.lang.Byte", "java.lang.Byte");
+		numMapping.put("java.lang.Short", "java.lang.Short");
+		numMapping.put("java.lang.Integer", "java.lang.Integer");
+		numMapping.put("java.lang.Long", "java.lang.Long");
+		numMapping.put("java.lang.Double", "java.lang.Double");
+		numMapping.put("java.lang.Float", "java.lang.Float");
+		numMapping.put("java.lang.Boolean", "java.lang.Boolean");
+		dateMapping = new HashMap<String, String>();
+		dateMapping.put("java.util.Date", "java.util.Date");
+		dateMapping.put("java.sql.Date", "java.sql.Date");
+		dateMapping.put("java.sql.Time", "java.sql.Time");
+		dateMapping.put("java.sql.Timestamp", "java.sql.Timestamp");
+		typeMapping = new HashMap<String, String>();
+		typeMapping.put("java.lang.String", "java.lang.String");
+		typeMapping.put("java.lang.StringBuffer", "java.lang.StringBuffer");
+		typeMapping.put("java.lang.StringBuilder", "java.lang.StringBuilder");
 	}
 
 	private HttpServletRequest request;
@@ -65,7 +65,7 @@ final class ValueRevoker {
 		this.response = response ;
 		this.servletContext = servletContext ;
 		
-		String numClazz = numMappding.get(clazz.getName());
+		String numClazz = numMapping.get(clazz.getName());
 		if (numClazz != null) {
 			try {
 				Constructor<?> c = Class.forName(numClazz).getConstructor(
@@ -75,7 +75,7 @@ final class ValueRevoker {
 				return toObject("0", clazz, request, response, servletContext);
 			}
 		} else {
-			String dateClazz = dateMappding.get(clazz.getName());
+			String dateClazz = dateMapping.get(clazz.getName());
 			if (dateClazz != null) {
 				if (dateClazz.equals("java.util.Date")) {
 					return DateFactory.newInstance().toDate(value);
@@ -88,7 +88,7 @@ final class ValueRevoker {
 				}
 				return null;
 			} else {
-				String typeClazz = typeMappding.get(clazz.getName());
+				String typeClazz = typeMapping.get(clazz.getName());
 				if (typeClazz != null) {
 					if (typeClazz.equals("java.lang.String")) {
 						return value;
