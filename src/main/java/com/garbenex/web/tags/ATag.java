@@ -121,7 +121,7 @@ public class ATag extends HTMLElementTag{
 		} catch (Exception e) {
 			throw new JspException(e);
 		}
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {

@@ -76,6 +76,6 @@ public class CssLinkTag extends TagSupport {
 			charset=null;
 			lang=null;
 		} catch (Exception e) {}
-		return 0;
+		return SKIP_BODY;
 	}
 }

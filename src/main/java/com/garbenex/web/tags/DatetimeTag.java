@@ -39,6 +39,6 @@ public class DatetimeTag extends TagSupport {
 		} catch (Exception e) {
 			throw new JspException(e);
 		}
-		return 0;
+		return SKIP_BODY;
 	}
 }

@@ -121,7 +121,7 @@ public class FormTag extends HTMLElementTag{
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
