@@ -55,12 +55,11 @@ public final class ActionService extends HttpServlet {
 			return;
 		}
 		
-		PathParameter path = null;
 		int length = path_origin.length()-extension_size;
 		
 		path_origin =path_origin.substring(0, length) ;
 
-		path = this.parsePathParameter(path_origin);
+		PathParameter path = this.parsePathParameter(path_origin);
 		
 		if(path == null) {
 			logger.warn("path request err");

@@ -39,7 +39,7 @@ class CActionConfig implements IActionConfig{
 		if(this.instance != null)
 			return this.instance;
 		if(spring) {
-			return (XAction)ApplicationContextUtil.getBean(this.classname);
+			return ApplicationContextUtil.getBean(this.classname);
 		}else {
 			try {
 				return clazz.newInstance();

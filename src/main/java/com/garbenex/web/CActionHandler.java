@@ -187,8 +187,7 @@ final class CActionHandler {
 	
 	private void processActionForward(IActionConfig actionConfig, String methodName, XAction actionInstance) {
 		try {
-			IMethod iMethod = null;
-			iMethod = actionConfig.findMethod(methodName);
+			IMethod iMethod = actionConfig.findMethod(methodName);
 			if(iMethod !=null) {
 				Object forwardType = null;
 				try {
@@ -315,7 +314,7 @@ final class CActionHandler {
  				}
  				tmp = tmp.replace("${" +key +"}", valueStr);
  			}
- 			return String.format("%s", tmp);
+ 			return tmp;
  		}else {
  			return ret_val;
  		}

@@ -267,7 +267,7 @@ class CMVCConfig implements EntityResolver {
 					}
 				}
 				if( ApplicationContextUtil.isSingleton(className) ) {
-					XAction bean = (XAction)ApplicationContextUtil.getBean(className);
+					XAction bean = ApplicationContextUtil.getBean(className);
 					action = new CActionConfig(className, clz, path, true, bean); 
 					actions.put(path, action);
 				} else {
@@ -454,7 +454,7 @@ class CMVCConfig implements EntityResolver {
     		}
 			
 			AnnotationMethodConfig amc = getAnnotationMethodConfig(m);
-			IMethod mc = (IMethod)action.getMethods().get(m.getName());
+			IMethod mc = action.getMethods().get(m.getName());
 			if( mc != null ) {
 				CMethod cm = (CMethod)mc;
 				if( amc.getValue() != null && !amc.getValue().startsWith( "/") && action.getBase() != null ) {
