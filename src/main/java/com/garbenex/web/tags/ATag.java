@@ -95,7 +95,6 @@ public class ATag extends HTMLElementTag{
 			}else{
 				String exe=CWebConfigFactory.getWebConfig().getActionExtension();
 				if (path != null) {
-					String target="";
 					path=path.replace("\\","/");
 					String url;
 					if (method != null) {

@@ -57,9 +57,7 @@ public class BeanTag extends TagSupport {
 	private void display(Object obj){
 		String str="";
 		if(obj instanceof Date ){
-			if(str!=null){
-				str=((Date)obj).toLocaleString();
-			}
+			str=((Date)obj).toLocaleString();
 		}else{
 			str=obj+"";
 		}

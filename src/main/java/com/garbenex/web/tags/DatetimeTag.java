@@ -29,9 +29,8 @@ public class DatetimeTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		JspWriter out = pageContext.getOut();
 		try {
-			if(var!=null && var instanceof Date ){
-				Date temp=(Date)var;
-				out.print(new SimpleDateFormat(pattern).format(temp));
+			if(var instanceof Date){
+				out.print(new SimpleDateFormat(pattern).format((Date)var));
 				out.flush();
 			}
 			var=null;

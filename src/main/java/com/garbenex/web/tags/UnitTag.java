@@ -34,8 +34,7 @@ public class UnitTag extends TagSupport {
 	}
 	
 	private String formatSize(Integer size){
-		float u = Float.valueOf(size+"");
-		String n = "";
+		float u = size.floatValue();
 		if(u<1024){
 			return formatString(u+"") + " Byte";
 		}

@@ -10,8 +10,6 @@ public class XObjectFactory {
     private boolean isInit;
 
     public XObjectFactory(Class<?> cls, boolean isInit) throws Exception {
-        this.instance = null;
-        this.isInit = false;
         this.type = cls;
         this.isInit = isInit;
         if (this.isInit) {
