@@ -25,8 +25,8 @@ import javax.servlet.http.HttpServletResponse;
 
 final class CActionHandler {
 	private static final Logger logger = LogFactory.getLogger(CActionHandler.class);
-	private static final char AC = '&';
-	private static final char EC = '=';
+	private static final char PAIR_SEPARATOR = '&';
+	private static final char VALUE_SEPARATOR = '=';
 	private static final String TMP_PATH = "TMP";
 	private static final int PACK_SIZE= 1024*10;
 	private IActionConfig actionConfig;
@@ -150,7 +150,7 @@ final class CActionHandler {
 		int offset = 0;
 		int i = 0;
 		for(int len = chs.length;i < len; i++) {
-			if(chs[i] == AC) {
+			if(chs[i] == PAIR_SEPARATOR) {
 				this.parseParameter(new String(chs, offset, i-offset), charset);
 				offset = i+1;
 			}
@@ -167,7 +167,7 @@ final class CActionHandler {
 		String pkey = null;
 		String pvalue =null;
 		for(int i=0, len=chs.length; i< len; i++) {
-			if(chs[i] == EC) {
+			if(chs[i] == VALUE_SEPARATOR) {
 				if(i >0) {
 					pkey = new String(chs,0,i);
 					pvalue = new String(chs, i+1, len-i-1);

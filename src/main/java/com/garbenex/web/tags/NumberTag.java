@@ -18,35 +18,35 @@ public class NumberTag extends TagSupport {
 	}
 	
 	public String toString(int i){
-		String [] s = {"零","一","二","三","四","五","六","七","八","九"};
+		String [] digits = {"零","一","二","三","四","五","六","七","八","九"};
 		String r = "";
-		int as = i;
-		if(as/1000!=0){
-			r += s[as/1000]+"千";
-			as -= (((as/1000))*1000);
+		int rest = i;
+		if(rest/1000!=0){
+			r += digits[rest/1000]+"千";
+			rest -= (((rest/1000))*1000);
 		}else{
 			if(r.length()>0){
 				r += "零";
 			}
 		}
-		if(as/100!=0){
-			r += s[as/100]+"百";
-			as -= (((as/100))*100);
+		if(rest/100!=0){
+			r += digits[rest/100]+"百";
+			rest -= (((rest/100))*100);
 		}else{
-			if(r.length()>0 && as>0){
+			if(r.length()>0 && rest>0){
 				r += "零";
 			}
 		}
-		if(as/10!=0){
-			r += s[as/10]+"十";
-			as -= (((as/10))*10);
+		if(rest/10!=0){
+			r += digits[rest/10]+"十";
+			rest -= (((rest/10))*10);
 		}else{
-			if(r.length()>0 && as>0 && !r.endsWith("零")){
+			if(r.length()>0 && rest>0 && !r.endsWith("零")){
 				r += "零";
 			}
 		}
-		if(as!=0){
-			r += s[as];
+		if(rest!=0){
+			r += digits[rest];
 		}else{
 			if(r.length()==0){
 				r += "零";

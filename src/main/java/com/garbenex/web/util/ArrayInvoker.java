@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class ArrayInvoker extends BaseInvoker {
 
-    public ArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public ArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

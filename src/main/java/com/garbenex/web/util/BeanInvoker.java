@@ -6,8 +6,8 @@ import java.lang.reflect.Method;
 
 class BeanInvoker extends BaseInvoker {
 
-    public BeanInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public BeanInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class BooleanArrayInvoker extends BaseInvoker {
 
-    public BooleanArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public BooleanArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -1,8 +1,8 @@
 package com.garbenex.web.util;
 
 class BooleanInvoker extends BaseInvoker {
-	public BooleanInvoker(Object param, JsonFactory invoker) {
-		super(param, invoker);
+	public BooleanInvoker(Object param, JsonFactory jsonFactory) {
+		super(param, jsonFactory);
 	}
 
 	public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class ByteArrayInvoker extends BaseInvoker {
 
-    public ByteArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public ByteArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

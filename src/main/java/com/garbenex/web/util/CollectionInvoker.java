@@ -5,8 +5,8 @@ import java.util.Iterator;
 
 class CollectionInvoker extends BaseInvoker {
 
-    public CollectionInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public CollectionInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

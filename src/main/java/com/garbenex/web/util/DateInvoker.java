@@ -5,8 +5,8 @@ import java.util.Date;
 
 class DateInvoker extends BaseInvoker {
 
-    public DateInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public DateInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class DoubleArrayInvoker extends BaseInvoker {
 
-    public DoubleArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public DoubleArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

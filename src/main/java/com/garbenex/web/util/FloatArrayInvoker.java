@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class FloatArrayInvoker extends BaseInvoker {
 
-    public FloatArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public FloatArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class IntegerArrayInvoker extends BaseInvoker {
 
-    public IntegerArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public IntegerArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

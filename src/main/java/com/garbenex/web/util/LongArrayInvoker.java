@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class LongArrayInvoker extends BaseInvoker {
 
-    public LongArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public LongArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

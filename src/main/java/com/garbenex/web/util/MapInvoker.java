@@ -5,8 +5,8 @@ import java.util.Map;
 
 class MapInvoker extends BaseInvoker {
 
-    public MapInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public MapInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class NumberInvoker extends BaseInvoker {
 
-    public NumberInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public NumberInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

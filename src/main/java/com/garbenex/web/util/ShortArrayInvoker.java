@@ -1,8 +1,8 @@
 package com.garbenex.web.util;
 
 class ShortArrayInvoker extends BaseInvoker {
-    public ShortArrayInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public ShortArrayInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

@@ -2,8 +2,8 @@ package com.garbenex.web.util;
 
 class StringInvoker extends BaseInvoker {
 
-    public StringInvoker(Object param, JsonFactory invoker) {
-        super(param, invoker);
+    public StringInvoker(Object param, JsonFactory jsonFactory) {
+        super(param, jsonFactory);
     }
 
     public String getJson() {

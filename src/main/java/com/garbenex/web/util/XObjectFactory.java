@@ -128,23 +128,23 @@ public class XObjectFactory {
     public Object getProperty(Object instance, String property) throws Exception {
         if (property != null && property.trim().length() >= 1) {
             property = property.trim();
-            String stmp1 = null;
-            String stmp2 = null;
+            String isMethodName = null;
+            String getMethodName = null;
             if (property.length() > 1) {
                 String subStr = property.substring(0, 1).toUpperCase() + property.substring(1);
-                stmp1 = "is" + subStr;
-                stmp2 = "get" + subStr;
+                isMethodName = "is" + subStr;
+                getMethodName = "get" + subStr;
             } else {
                 String subStr = property.toUpperCase();
-                stmp1 = "is" + subStr;
-                stmp2 = "get" + subStr;
+                isMethodName = "is" + subStr;
+                getMethodName = "get" + subStr;
             }
             Object res = null;
             boolean flag = false;
             Class cls = this.type;
             while (cls != Object.class) {
                 boolean isInSelf = false;
-                for (String mName : new String[]{stmp1, stmp2}) {
+                for (String mName : new String[]{isMethodName, getMethodName}) {
                     try {
                         Method method = cls.getDeclaredMethod(mName, new Class[]{});
                         int mode = method.getModifiers();
